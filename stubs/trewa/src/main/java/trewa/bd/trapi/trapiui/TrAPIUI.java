@@ -112,6 +112,8 @@ public class TrAPIUI {
 	 * Moves the file through a transition of its procedure that starts at the file's current phase
 	 * (at no phase, for a file that has none yet): the open evolution is closed and one is opened in
 	 * the transition's destination phase.
+	 * 
+	 * @param refFase not used: the current phase is read from the file's open evolution
 	 */
 	public void tramitarExpediente(TpoPK refExp, TpoPK refFase, TpoPK refTransicion, TpoPK refDefProc,
 			Object noUsado1, Object noUsado2, Object noUsado3, Object noUsado4, boolean noUsado5) throws TrException {
