@@ -132,7 +132,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 			tramitarAFaseYCrearTarea(faseAC, refExpTrewa, abrevProc);
 
 			// Returns the new file key only when every step ran. Errors in the phase change and
-			// task start are logged inside the helpers and do not reach this catch.
+			// task start are logged inside the helpers and rethrown to this catch.
 			return refExpTrewa;
 
 		} catch (Exception e) {
@@ -201,7 +201,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 				apiUI.modificarDatosExpediente(expe[0].getREFEXP(), expe[0].getNUMEXP(), expe[0].getTITULOEXP(),
 						expe[0].getOBSERVACIONES(), organismos[0].getREFORGANISMO(), null);
 			}
-		} catch (TrException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -220,7 +220,8 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 	 * @param refExp
 	 * @param abrevProc
 	 */
-	private void tramitarAFaseYCrearTarea(String nombreFaseDestino, String refExp, String abrevProc) {
+	private void tramitarAFaseYCrearTarea(String nombreFaseDestino, String refExp, String abrevProc)
+			throws TrException {
 		try {
 			TrSistema sistema = apiUI.obtenerSistemaEstablecido();
 
@@ -263,6 +264,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -275,7 +277,8 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 	 * @param faseDestino
 	 * @param tipoProyecto
 	 */
-	private void iniciarTareaEtapa(String refExp, TrDefProcedimiento[] proc, TrFase faseDestino, String tipoProyecto) {
+	private void iniciarTareaEtapa(String refExp, TrDefProcedimiento[] proc, TrFase faseDestino, String tipoProyecto)
+			throws TrException {
 		String etiquetaBloque = "";
 
 		try {
@@ -294,6 +297,11 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 				}
 			}
 
+			// Without a block label (a CS contract) the phase has no task to start.
+			if (etiquetaBloque.equals("")) {
+				return;
+			}
+
 			// Desactivamos la condicion 'C_GEOCGR_NO_DUPLICAR_TAREAS' del bloque
 			TrBloquePermitidoDefProc bloPerDefProc = activarDesactivarCondicionesTarea("D", proc[0], etiquetaBloque,
 					faseDestino);
@@ -302,6 +310,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 					proc[0].getREFDEFPROC(), "M", null, null, null, new TpoPK());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// Activamos nuevamente la condicion 'C_GEOCGR_NO_DUPLICAR_TAREAS'
 			activarDesactivarCondicionesTarea("A", proc[0], etiquetaBloque, faseDestino);

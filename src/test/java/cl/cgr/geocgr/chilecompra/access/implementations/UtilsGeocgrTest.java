@@ -2,6 +2,7 @@ package cl.cgr.geocgr.chilecompra.access.implementations;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class UtilsGeocgrTest {
 	private final IUtilsGeocgr utils = new UtilsGeocgr();
 
 	/**
-	 * The first column of each row of a query, as text.
+	 * The first column of each row of a query, as text; an update gives no rows.
 	 */
 	private static List<String> consultar(String sql, Object... parametros) throws Exception {
 		Properties propiedades = new Properties();
@@ -42,7 +43,10 @@ public class UtilsGeocgrTest {
 				sentencia.setObject(i + 1, parametros[i]);
 			}
 			List<String> valores = new ArrayList<String>();
-			try (ResultSet rs = sentencia.executeQuery()) {
+			if (!sentencia.execute()) {
+				return valores;
+			}
+			try (ResultSet rs = sentencia.getResultSet()) {
 				while (rs.next()) {
 					valores.add(rs.getString(1));
 				}
@@ -67,6 +71,13 @@ public class UtilsGeocgrTest {
 					consultar("SELECT B.ETIQUETA FROM TR_TAREA T JOIN TR_BLOQUEPER B ON B.REFBLOQUEPER = "
 							+ "T.REFBLOQUEPER WHERE T.REFEXP = ?", pkExpediente));
 		}
+		// A task that can't be started is a failure, not a created contract.
+		consultar("UPDATE TR_BLOQUEPER SET ETIQUETA = ? WHERE ETIQUETA = ?", "SIN_BLOQUE", "ADJUD_CONTR");
+		try {
+			assertNull(utils.createContractAndPhaseChangeAC("OP", "Contrato sin bloque", "1001"));
+		} finally {
+			consultar("UPDATE TR_BLOQUEPER SET ETIQUETA = ? WHERE ETIQUETA = ?", "ADJUD_CONTR", "SIN_BLOQUE");
+		}
 		assertEquals(Arrays.asList("S", "S"), consultar("SELECT VALIDA FROM TR_CONDBLOQUEPER"));
 		assertNull(utils.createContractAndPhaseChangeAC("OP", "Contrato sin servicio", "9999"));
 	}
@@ -89,6 +100,7 @@ public class UtilsGeocgrTest {
 		assertEquals(Arrays.asList("1003 Concesión vial"), consultar(sql, pkExpediente));
 		assertTrue(utils.asignarServicioContratoBandeja("9999", pkExpediente));
 		assertEquals(Arrays.asList("1003 Concesión vial"), consultar(sql, pkExpediente));
+		assertFalse(utils.asignarServicioContratoBandeja("1003", "999999"));
 	}
 
 	@Test
