@@ -70,11 +70,11 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 	 * de adjudicacion/aprobacion del contrato.
 	 * 
 	 * @param contractType
-	 * @param contractTittle
+	 * @param contractTitle
 	 * @param SISTRADOCCodeService
 	 * @return pkExpedienteTREWA
 	 */
-	public String createContractAndPhaseChangeAC(String contractType, String contractTittle,
+	public String createContractAndPhaseChangeAC(String contractType, String contractTitle,
 			String SISTRADOCCodeService) {
 		// Both APIs are taken here because the helper that toggles block conditions uses apiAdm.
 		// The finally block closes both sessions.
@@ -112,7 +112,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 			TrOrganismo servicio = obtenerOrganismo(SISTRADOCCodeService);
 
 			// Creamos el expediente
-			String refExpTrewa = apiUI.crearExpediente(null, proc[0].getREFDEFPROC(), null, null, contractTittle, "",
+			String refExpTrewa = apiUI.crearExpediente(null, proc[0].getREFDEFPROC(), null, null, contractTitle, "",
 					servicio.getREFORGANISMO(), null).toString();
 
 			// Obtenemos la transicion 'INICIO'

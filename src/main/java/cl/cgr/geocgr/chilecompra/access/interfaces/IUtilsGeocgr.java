@@ -7,39 +7,39 @@ import trewa.bd.trapi.trapiui.tpo.TrOrganismo;
 
 public interface IUtilsGeocgr {
     
-    public String createContractAndPhaseChangeAC(String codeLicitacion,String pkServicio,String user);
+    public String createContractAndPhaseChangeAC(String contractType,String contractTitle,String SISTRADOCCodeService);
     
     /**
      * Two lookups by the same Sistradoc code: this one returns only the service key as a String,
      * the next returns the whole TrOrganismo.
      */
-    public String getPkServiceBySistradocCode(String code);
+    public String getPkServiceBySistradocCode(String sistradocCode);
     
-    public TrOrganismo getServiceBySistradocCode(String code);
+    public TrOrganismo getServiceBySistradocCode(String sistradocCode);
 	
 	/**
-	 * The five incorporateDocument methods share one signature: entity code, document name,
-	 * description and the raw document bytes, each returning a String.
+	 * The five incorporateDocument methods share one signature: file key, file name with extension,
+	 * MIME type and the raw document bytes, each returning a String.
 	 */
-	public String incorporateDocumentTRActoAdministrativo(String codEntidad,
-			String nombreDocumento, String descDocumento, byte[] documento);
+	public String incorporateDocumentTRActoAdministrativo(String pkExpedTrewa,
+			String fileNameWithExtension, String typeMime, byte[] document);
 	
-	public String incorporateDocumentTROficio(String codEntidad,
-			String nombreDocumento, String descDocumento, byte[] documento);
+	public String incorporateDocumentTROficio(String pkExpedTrewa,
+			String fileNameWithExtension, String typeMime, byte[] document);
 	   
-	public String incorporateDocumentACCCBasesRefundidas(String codEntidad,
-			String nombreDocumento, String descDocumento, byte[] documento);
+	public String incorporateDocumentACCCBasesRefundidas(String pkExpedTrewa,
+			String fileNameWithExtension, String typeMime, byte[] document);
 	        
-	public String incorporateDocumentACCCOfertaEconomica(String codEntidad,
-			String nombreDocumento, String descDocumento, byte[] documento);
+	public String incorporateDocumentACCCOfertaEconomica(String pkExpedTrewa,
+			String fileNameWithExtension, String typeMime, byte[] document);
 	        
-	public String incorporateDocumentKmlKmz(String codEntidad,
-			String nombreDocumento, String descDocumento, byte[] documento);
+	public String incorporateDocumentKmlKmz(String pkExpedTrewa,
+			String fileNameWithExtension, String typeMime, byte[] document);
 	
-	public InputStream getDocument(String codTipoDocumento);
+	public InputStream getDocument(String pkDocumentoTrewa);
 	
-	public TrDocumentoExpediente obtenerDatosDocumento(String nombreDocumento, String codApi);
+	public TrDocumentoExpediente obtenerDatosDocumento(String pkDocumentoTrewa, String pkExpedTrewa);
 	
-	public boolean asignarServicioContratoBandeja(String tlCodContrato, String cdTipoExpediente);
+	public boolean asignarServicioContratoBandeja(String sistradocCode, String pkExpedTrewa);
 	   
 }
