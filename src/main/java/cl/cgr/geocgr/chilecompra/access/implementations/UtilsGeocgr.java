@@ -399,9 +399,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 		try {
 			ClausulaWhere where = new ClausulaWhere();
 			where.addExpresion(TrEvolucionExpediente.CAMPO_FECHASALIDA, OperadorWhere.OP_IS_NULL);
-			TrEvolucionExpediente[] evol = apiUI.obtenerEvolucionExpediente(new TpoPK(refExp), where, null);
-
-			return evol;
+			return apiUI.obtenerEvolucionExpediente(new TpoPK(refExp), where, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -427,15 +425,15 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 			where.addExpresion(TrTransicionDefProcedimiento.CAMPO_REFFASE, OperadorWhere.OP_LIKE,
 					faseDestino.getREFFASE().toString());
 			where.addExpresion(TrTransicionDefProcedimiento.CAMPO_ETIQUETA, OperadorWhere.OP_LIKE, "CHILECOMPRA");
-			TrTransicionDefProcedimiento[] transIni = apiUI.obtenerTransicionesDefProcedimiento(proc[0].getREFDEFPROC(),
-					where, null);
+			TrTransicionDefProcedimiento[] transChilecompra = apiUI
+					.obtenerTransicionesDefProcedimiento(proc[0].getREFDEFPROC(), where, null);
 			// Returns null unless exactly one transition labelled "CHILECOMPRA" links the current
 			// phase to the destination phase. Zero or several matches are treated alike.
-			if (transIni.length != 1) {
+			if (transChilecompra.length != 1) {
 				return null;
 			}
 
-			return transIni[0];
+			return transChilecompra[0];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -688,7 +686,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 			Timestamp ts = new Timestamp(fecha.getTime());
 
 			// The stream covers the whole array, matching the length given to
-			// adjuntarFicheroDocumento. For a 2048-byte file both describe 2048 bytes.
+			// adjuntarFicheroDocumento.
 			InputStream isDoc = new ByteArrayInputStream(doc);
 
 			// The document is tied to the phase the file is in at this moment, taken from the open
@@ -754,8 +752,7 @@ public class UtilsGeocgr implements IUtilsGeocgr {
 		try {
 			// The session is closed in finally, after the stream has been obtained and before the
 			// caller reads it.
-			InputStream is = apiUI.recuperarDocumentoExpediente(new TpoPK(pkDocumentoTrewa), null, null);
-			return is;
+			return apiUI.recuperarDocumentoExpediente(new TpoPK(pkDocumentoTrewa), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
